@@ -30,6 +30,7 @@ public class CountryNameTest {
         assertEquals("RobotoCondensed-Light.ttf", shadowOf(row.getTypeface()).getFontDescription().getFamilyName());
 
         Lists.search(activity, "zz", 0);
+        Lists.search(activity, "", 217);
         Lists.search(activity, "pAK", 1);
         assertEquals("Pakistan", Lists.row(activity, 0));
         list.performItemClick(null, 0, 0);
