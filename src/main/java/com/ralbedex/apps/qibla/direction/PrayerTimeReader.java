@@ -39,14 +39,18 @@ public class PrayerTimeReader {
 
 
     /**
-     * available() is taken as the whole asset length. If opening fails, file_Array stays null.
+     * available() is taken as the whole asset length; reads go on until it is filled. If opening
+     * fails, file_Array stays null.
      */
     private void LoadByteArrayFromFile() {
         try {
             InputStream inStream = context.getAssets().open(fileName);
             int len1 = inStream.available();
             file_Array = new byte[len1];
-            inStream.read(file_Array);
+            int done = 0, count;
+            while (done < len1 && (count = inStream.read(file_Array, done, len1 - done)) > 0) {
+                done += count;
+            }
             inStream.close();
         } catch (IOException e) {
             e.printStackTrace();
