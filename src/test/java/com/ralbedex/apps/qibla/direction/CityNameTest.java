@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the city list of the chosen country. */
+/** The city list of the chosen country. */
 @RunWith(RobolectricTestRunner.class)
 public class CityNameTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 
-/** Job 4: the compass screen with today's prayer times, and changing country and city. */
+/** The compass screen with today's prayer times, and changing country and city. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the searchable country list. */
+/** The searchable country list. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryNameTest {
 

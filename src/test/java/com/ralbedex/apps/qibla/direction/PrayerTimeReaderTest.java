@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Job 5: names, cities, qibla and today's prayer times read from the .PTD assets. */
+/** Names, cities, qibla and today's prayer times read from the .PTD assets. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimeReaderTest {
     private final Context context = RuntimeEnvironment.getApplication();

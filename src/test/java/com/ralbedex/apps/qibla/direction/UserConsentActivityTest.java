@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the consent screen, started as the launcher starts the app. */
+/** The consent screen, started as the launcher starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class UserConsentActivityTest {
 
