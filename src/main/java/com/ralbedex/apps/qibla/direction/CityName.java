@@ -47,10 +47,10 @@ public class CityName extends Activity {
         });
         final DialogPopupAdapter adapter = new DialogPopupAdapter(
                 CityName.this, R.layout.adapter, name);
-        ListView mList = (ListView) findViewById(R.id.listView1);
+        ListView mList = findViewById(R.id.listView1);
         mList.setAdapter(adapter);
 
-        EditText ed = (EditText) findViewById(R.id.EditText01);
+        EditText ed = findViewById(R.id.EditText01);
         ed.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {

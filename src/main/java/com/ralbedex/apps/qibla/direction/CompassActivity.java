@@ -29,7 +29,7 @@ public class CompassActivity extends Activity implements SensorEventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compass);
-        needle = (ImageView) findViewById(R.id.needle);
+        needle = findViewById(R.id.needle);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         findViewById(R.id.change_country).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class CountryName extends Activity {
         // Tells whether a country was chosen before. It decides whether a click leads on to
         // CityName or only returns.
         flag = LoadPrefCountryBool("Country_Bool");
-        mList = (ListView) findViewById(R.id.listView1);
+        mList = findViewById(R.id.listView1);
         name = reader.getCountriesName();
         // Sorting changes list order but not Bookid, which keeps the reader's file-order index of
         // each country.
@@ -77,7 +77,7 @@ public class CountryName extends Activity {
 
         mList.setTextFilterEnabled(true);
 
-        ed = (EditText) findViewById(R.id.EditText01);
+        ed = findViewById(R.id.EditText01);
 
         // Each keystroke filters the adapter by the typed text.
         ed.addTextChangedListener(new TextWatcher() {

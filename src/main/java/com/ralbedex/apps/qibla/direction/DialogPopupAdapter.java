@@ -100,7 +100,7 @@ class DialogPopupAdapter extends ArrayAdapter<BookData> {
             convertView = vi.inflate(R.layout.adapter, null);
 
             holder = new ViewHolder();
-            holder.textView1 = (TextView) convertView.findViewById(R.id.textView1);
+            holder.textView1 = convertView.findViewById(R.id.textView1);
             convertView.setTag(holder);
         }
         else {

@@ -134,8 +134,8 @@ public class PrayerTimeReader {
             // At each country address, byte +1 holds the name length. The name starts at +2.
             startpoint = addlist.get(count) + 1;
             char[] b = getStreamtoByteArray(startpoint, 1);
-            long ch = getIntegerFrombyteArray(b);
-            Templist.add((int) ch);
+            int ch = getIntegerFrombyteArray(b);
+            Templist.add(ch);
         }
         return Templist;
     }
@@ -244,7 +244,7 @@ public class PrayerTimeReader {
         // four bytes are kept.
         int Starting_point = city * CITY_RECORD_LEN;
         char[] b = getStreamtoByteArray(Starting_point, 4);
-        long qibla_dir = (long) (getvalueInLong(b) & 0xFFFF);
+        long qibla_dir = getvalueInLong(b) & 0xFFFF;
         return qibla_dir;
     }
 

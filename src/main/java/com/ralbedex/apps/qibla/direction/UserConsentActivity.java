@@ -37,9 +37,9 @@ public class UserConsentActivity extends Activity {
             finish();
         }
         setContentView(R.layout.activity_user_consent);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        button = (Button) findViewById(R.id.button);
-        TextView text2 = (TextView) findViewById(R.id.text2);
+        checkBox = findViewById(R.id.checkBox);
+        button = findViewById(R.id.button);
+        TextView text2 = findViewById(R.id.text2);
         // The text and the layout below open the same policy page in a browser.
         text2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class UserConsentActivity extends Activity {
             }
         });
 
-        RelativeLayout textView9 = (RelativeLayout) findViewById(R.id.link);
+        RelativeLayout textView9 = findViewById(R.id.link);
         textView9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
