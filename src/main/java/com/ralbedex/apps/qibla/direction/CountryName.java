@@ -154,8 +154,7 @@ public class CountryName extends Activity {
     private boolean LoadPrefStartAcitivity(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences("Start_Acivity_Prefs",
                 Context.MODE_PRIVATE);
-        boolean state = sharedPreferences.getBoolean(key, false);
-        return state;
+        return sharedPreferences.getBoolean(key, false);
     }
 
     private void SavePrefCountryBool(String key, boolean value) {
@@ -171,8 +170,7 @@ public class CountryName extends Activity {
     private boolean LoadPrefCountryBool(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences("Country_Bool",
                 Context.MODE_PRIVATE);
-        boolean state = sharedPreferences.getBoolean(key, false);
-        return state;
+        return sharedPreferences.getBoolean(key, false);
     }
 
     private void SavePrefForCityPosition(String key, int value) {

@@ -127,8 +127,7 @@ public class PrayerTimeReader {
     public ArrayList<Integer> getContryNamelength() {
         int startpoint, count, totalcountry;
         ArrayList<Integer> Templist = new ArrayList<Integer>();
-        ArrayList<Integer> addlist = new ArrayList<Integer>();
-        addlist = getCountryAddresses();
+        ArrayList<Integer> addlist = getCountryAddresses();
         totalcountry = 217;
         for (count = 0; count < totalcountry; count++) {
             // At each country address, byte +1 holds the name length. The name starts at +2.
@@ -146,10 +145,8 @@ public class PrayerTimeReader {
         BookData obj;
         ArrayList<BookData> TempList = new ArrayList<>();
         String name;
-        ArrayList<Integer> addlist = new ArrayList<Integer>();
-        ArrayList<Integer> nameLength = new ArrayList<Integer>();
-        addlist = getCountryAddresses();
-        nameLength = getContryNamelength();
+        ArrayList<Integer> addlist = getCountryAddresses();
+        ArrayList<Integer> nameLength = getContryNamelength();
         for (count = 0; count < TotalCountries; count++) {
             startpoint = addlist.get(count) + 2;
             int namelength = nameLength.get(count);
@@ -169,10 +166,8 @@ public class PrayerTimeReader {
     public ArrayList<Integer> getCityAddresses(int country) {
         int startPoint, count;
         ArrayList<Integer> Templist = new ArrayList<Integer>();
-        ArrayList<Integer> addlist = new ArrayList<Integer>();
-        ArrayList<Integer> Length_List = new ArrayList<Integer>();
-        addlist = getCountryAddresses();
-        Length_List = getContryNamelength();
+        ArrayList<Integer> addlist = getCountryAddresses();
+        ArrayList<Integer> Length_List = getContryNamelength();
         int TotalCity = TotalCititesForCountry(country);
         for (count = 0; count < TotalCity; count++) {
             int i = addlist.get(country) + 2;
@@ -189,8 +184,7 @@ public class PrayerTimeReader {
     public ArrayList<Integer> getCityNameLength(int country) {
         int startPoint, count;
         ArrayList<Integer> Templist = new ArrayList<Integer>();
-        ArrayList<Integer> addlist = new ArrayList<Integer>();
-        addlist = getCityAddresses(country);
+        ArrayList<Integer> addlist = getCityAddresses(country);
         int TotalCity = TotalCititesForCountry(country);
         for (count = 0; count < TotalCity; count++) {
             // In a city entry, the name length is at +4 and the name at +5.
@@ -207,10 +201,8 @@ public class PrayerTimeReader {
         int startpoint, count;
         ArrayList<String> TempList = new ArrayList<String>();
         String name;
-        ArrayList<Integer> addlist = new ArrayList<Integer>();
-        ArrayList<Integer> nameLength = new ArrayList<Integer>();
-        addlist = getCityAddresses(country);
-        nameLength = getCityNameLength(country);
+        ArrayList<Integer> addlist = getCityAddresses(country);
+        ArrayList<Integer> nameLength = getCityNameLength(country);
         int TotalCity = TotalCititesForCountry(country);
         for (count = 0; count < TotalCity; count++) {
             startpoint = addlist.get(count) + 5;
@@ -225,17 +217,12 @@ public class PrayerTimeReader {
     public int TotalCititesForCountry(int country) {
 
         int Start_point;
-        ArrayList<Integer> addlist = new ArrayList<Integer>();
-        ArrayList<Integer> nameLength = new ArrayList<Integer>();
-
-        addlist = getCountryAddresses();
-        nameLength = getContryNamelength();
-        int intValue = addlist.get(country);
+        ArrayList<Integer> addlist = getCountryAddresses();
+        ArrayList<Integer> nameLength = getContryNamelength();
         // The two-byte city count sits right after the country name.
-        Start_point = (intValue + nameLength.get(country)) + 2;
+        Start_point = (addlist.get(country) + nameLength.get(country)) + 2;
         char[] b = getStreamtoByteArray(Start_point, 2);
-        int total_Cities = getIntegerFrombyteArray(b);
-        return total_Cities;
+        return getIntegerFrombyteArray(b);
     }
 
 
@@ -244,8 +231,7 @@ public class PrayerTimeReader {
         // four bytes are kept.
         int Starting_point = city * CITY_RECORD_LEN;
         char[] b = getStreamtoByteArray(Starting_point, 4);
-        long qibla_dir = getvalueInLong(b) & 0xFFFF;
-        return qibla_dir;
+        return getvalueInLong(b) & 0xFFFF;
     }
 
     /**
