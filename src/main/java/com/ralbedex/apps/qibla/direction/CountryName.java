@@ -44,8 +44,8 @@ public class CountryName extends Activity {
         final Intent intent = getIntent();
         // Extra "Country_List" equal to 1 means the list was opened to change country, so the
         // stored start flag is ignored and the list shows.
-        int mAddCount = intent.getIntExtra("Country_List", 0);
-        if (mAddCount == 1) {
+        int countryListExtra = intent.getIntExtra("Country_List", 0);
+        if (countryListExtra == 1) {
             state = false;
         } else {
             // Otherwise a stored true start flag skips this screen and opens CompassActivity.

@@ -62,7 +62,7 @@ public class PrayerTimeReader {
      * Copies data_len bytes from position. A read past the array end throws
      * ArrayIndexOutOfBoundsException.
      */
-    public char[] getStreamtoByteArray(long position, long data_len) {
+    public char[] getStreamtoCharArray(long position, long data_len) {
         byte[] data = new byte[(int) data_len];
         char[] cs = new char[(int) data_len];
         int des_index = 0;
@@ -117,7 +117,7 @@ public class PrayerTimeReader {
         int TotalCountry = 217;
         for (count = 0; count < TotalCountry; count++) {
             startPoint = CONTINENT_ADDRESS + (count * 4);
-            char[] b = getStreamtoByteArray(startPoint, 4);
+            char[] b = getStreamtoCharArray(startPoint, 4);
             long ch = getvalueInLong(b);
             Templist.add((int) ch);
         }
@@ -132,7 +132,7 @@ public class PrayerTimeReader {
         for (count = 0; count < totalcountry; count++) {
             // At each country address, byte +1 holds the name length. The name starts at +2.
             startpoint = addlist.get(count) + 1;
-            char[] b = getStreamtoByteArray(startpoint, 1);
+            char[] b = getStreamtoCharArray(startpoint, 1);
             int ch = getIntegerFrombyteArray(b);
             Templist.add(ch);
         }
@@ -150,7 +150,7 @@ public class PrayerTimeReader {
         for (count = 0; count < TotalCountries; count++) {
             startpoint = addlist.get(count) + 2;
             int namelength = nameLength.get(count);
-            char[] b = getStreamtoByteArray(startpoint, namelength);
+            char[] b = getStreamtoCharArray(startpoint, namelength);
             // The string keeps the trailing '\0' added by convertTochar.
             name = getStringFrombyteArray(b);
             // count is the file-order index, later used as the country argument.
@@ -174,7 +174,7 @@ public class PrayerTimeReader {
             // The city address table follows the name (address + 2 + length) and the two-byte city
             // count, with 4 bytes per city.
             startPoint = (Length_List.get(country) + i + 2) + (count * 4);
-            char[] b = getStreamtoByteArray(startPoint, 4);
+            char[] b = getStreamtoCharArray(startPoint, 4);
             long ch = getvalueInLong(b);
             Templist.add((int) ch);
         }
@@ -189,7 +189,7 @@ public class PrayerTimeReader {
         for (count = 0; count < TotalCity; count++) {
             // In a city entry, the name length is at +4 and the name at +5.
             startPoint = addlist.get(count) + 4;
-            char[] b = getStreamtoByteArray(startPoint, 1);
+            char[] b = getStreamtoCharArray(startPoint, 1);
             int ch = getIntegerFrombyteArray(b);
             Templist.add(ch);
         }
@@ -207,7 +207,7 @@ public class PrayerTimeReader {
         for (count = 0; count < TotalCity; count++) {
             startpoint = addlist.get(count) + 5;
             int namelength = nameLength.get(count);
-            char[] b = getStreamtoByteArray(startpoint, namelength);
+            char[] b = getStreamtoCharArray(startpoint, namelength);
             name = getStringFrombyteArray(b);
             TempList.add(name);
         }
@@ -221,7 +221,7 @@ public class PrayerTimeReader {
         ArrayList<Integer> nameLength = getContryNamelength();
         // The two-byte city count sits right after the country name.
         Start_point = (addlist.get(country) + nameLength.get(country)) + 2;
-        char[] b = getStreamtoByteArray(Start_point, 2);
+        char[] b = getStreamtoCharArray(Start_point, 2);
         return getIntegerFrombyteArray(b);
     }
 
@@ -230,7 +230,7 @@ public class PrayerTimeReader {
         // Records are CITY_RECORD_LEN bytes, indexed by city. Only the low 16 bits of the first
         // four bytes are kept.
         int Starting_point = city * CITY_RECORD_LEN;
-        char[] b = getStreamtoByteArray(Starting_point, 4);
+        char[] b = getStreamtoCharArray(Starting_point, 4);
         return getvalueInLong(b) & 0xFFFF;
     }
 
@@ -262,7 +262,7 @@ public class PrayerTimeReader {
         for (count = 0; count < total_Namaz; count++) {
             // MonthAddress reads the calendar on every call.
             startPoint = MonthAddress(city) + i;
-            char[] b = getStreamtoByteArray(startPoint, 2);
+            char[] b = getStreamtoCharArray(startPoint, 2);
             // Seven consecutive two-byte values from the month address.
             int ch = (int) getvalueInLong(b);
             Templist.add(ch);

@@ -67,8 +67,8 @@ public class UserConsentActivity extends Activity {
             }
         });
 
-        RelativeLayout textView9 = findViewById(R.id.link);
-        textView9.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout link = findViewById(R.id.link);
+        link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = "https://apps-privacy.example/policy.html";
